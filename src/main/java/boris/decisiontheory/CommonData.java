@@ -42,7 +42,7 @@ public class CommonData {
     for (int i = 0; i < members.length; i++) {
       columnNames[i] = members[i].getName();
       flowNorms[i] = members[i].getFlowNorm();
-      minORmax[i] = members[i].isMinimize();
+      minORmax[i] = !members[i].isMinimize();
       relativeWeights[i] = members[i].getWeight();
       hsAlternativeNames.addAll(members[i].getAlternativesNames());
     }

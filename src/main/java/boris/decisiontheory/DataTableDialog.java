@@ -55,6 +55,7 @@ public class DataTableDialog extends JDialog implements ActionListener, KeyListe
 		// OK
 		okJButton = new JButton("OK");
 		okJButton.addActionListener(this);
+		okJButton.addKeyListener(this);
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.gridx = 0;
 		constraints.gridy = 2;
@@ -70,6 +71,7 @@ public class DataTableDialog extends JDialog implements ActionListener, KeyListe
 		// Cancel
 		cancelJButton = new JButton("Cancel");
 		cancelJButton.addActionListener(this);
+		cancelJButton.addKeyListener(this);
 		constraints = new GridBagConstraints();
 		constraints.gridx = 1;
 		constraints.gridy = 2;
@@ -153,6 +155,7 @@ public class DataTableDialog extends JDialog implements ActionListener, KeyListe
 
 		for (int i = 0; i < numOfColumns; i++) {
 			relWeight[i] = new JTextField("");
+			relWeight[i].addKeyListener(this);
 			relWeight[i].setToolTipText("Relative weight must be positive integer less than 100");
 			constraints.gridx = i + 1;
 			constraints.gridy = 2;
@@ -184,6 +187,7 @@ public class DataTableDialog extends JDialog implements ActionListener, KeyListe
 
 		for (int i = 0; i < numOfColumns; i++) {
 			flowNorms[i] = new JTextField("");
+			flowNorms[i].addKeyListener(this);
 			flowNorms[i].setToolTipText("Flow Norm can be any real number");
 			constraints.gridx = i + 1;
 			constraints.gridy = 3;
@@ -215,6 +219,7 @@ public class DataTableDialog extends JDialog implements ActionListener, KeyListe
 
 			for (int j = 0; j < numOfColumns; j++) {
 				tableData[i][j] = new JTextField("");
+				tableData[i][j].addKeyListener(this);
 				constraints.gridx = j + 1;
 				constraints.gridy = i + 4;
 				constraints.gridwidth = 1;

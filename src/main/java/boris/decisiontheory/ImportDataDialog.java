@@ -115,7 +115,7 @@ public class ImportDataDialog extends JDialog {
         scrollPane.getViewport().add(receivelogTextArea);        
     }
     
-    private void AddTabs(CommonData commondata) {
+    static void AddTabs(JTabbedPane tabbedPane, CommonData commondata) {
         if (commondata == null) return;
 
         CommonDataFormatter formatter = new CommonDataFormatter(commondata);
@@ -198,7 +198,7 @@ public class ImportDataDialog extends JDialog {
             //parse data
             commonData = parseInputData(htData);
             
-            AddTabs(commonData);
+            AddTabs(tabbedPane, commonData);
             
         } catch (Exception exc) {
             StringWriter sw = new StringWriter();
@@ -318,6 +318,8 @@ public class ImportDataDialog extends JDialog {
                                 
                                 //get alternative value
                                 String alternativeValue = value.substring(ind+1);
+                                // "preference[real value]": the real value stands in brackets
+                                if (alternativeValue.endsWith("]")) alternativeValue = alternativeValue.substring(alternativeValue.indexOf("[") + 1, alternativeValue.length() - 1);
                                 
                                 if ( hsValueUnknownAlternatives.contains(alternativeName) ) {
                                     //this alternative has unknown value.

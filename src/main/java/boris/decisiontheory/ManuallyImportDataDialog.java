@@ -301,6 +301,8 @@ public class ManuallyImportDataDialog extends JDialog{
                     	alternativeName=value.substring(ind+1,commaIndex);
                         ind=value.lastIndexOf(",");
                     	alternativeValue=value.substring(ind+1);
+                        //"preference[real value]": the real value stands in brackets
+                        if(alternativeValue.endsWith("]")) alternativeValue=alternativeValue.substring(alternativeValue.indexOf("[")+1,alternativeValue.length()-1);
 
                         if(hsValueUnknownAlternatives.contains(alternativeName)){
                             logTextArea.append(new StringBuffer("Setting alternative value ").append(ConfigurationData.MISSING_DATA_SIGN).append(" for alternative ").append(alternativeName).append(" in member ").append(member.getName()).append("\n").toString());

@@ -130,7 +130,6 @@ public class WorkingPanel extends javax.swing.JPanel {
 				
 		//calculate button
 		calculateButton = new JButton("Calculate Utility Value");
-		calculateButton.setVisible(false);
 		calculateButton.addActionListener(actionListener);
 		gc1 = new GridBagConstraints();
 		gc1.gridwidth = 2;
@@ -527,7 +526,7 @@ public class WorkingPanel extends javax.swing.JPanel {
 			remove( dataScrollPane );
 			addDataScrollPane();
 			invalidate();
-			validateTree();	// crucial to show new panels, and existing can be missing
+			validate();	// crucial to show new panels, and existing can be missing
 		}
 	}
 
@@ -562,7 +561,7 @@ public class WorkingPanel extends javax.swing.JPanel {
 			remove( dataScrollPane );
 			addDataScrollPane();
 			invalidate();
-			validateTree();	// crucial to show new panels, and existing can be missing
+			validate();	// crucial to show new panels, and existing can be missing
 		}
 	}
 	
@@ -588,7 +587,7 @@ public class WorkingPanel extends javax.swing.JPanel {
 			remove( dataScrollPane );
 			addDataScrollPane();
 			invalidate();
-			validateTree();	// crucial to show new panels, and existing can be missing
+			validate();	// crucial to show new panels, and existing can be missing
 		}
 	}
 
@@ -700,7 +699,7 @@ public class WorkingPanel extends javax.swing.JPanel {
 		vRows.addElement( iRow );
 		for( int i2 = 0; i2 < n; i2++ ) {
 			if( i2 == i ) continue;
-			if( data.getValueAt( i2, j) == data.getValueAt( i, j ) ) {
+			if( data.getValueAt( i2, j).equals( data.getValueAt( i, j ) ) ) {
 				v.addElement( preferenceLabels[i2][j] );
 				vRows.addElement( new Integer(i2) );
 			}
