@@ -167,9 +167,9 @@ public class CommonData {
         }
       }
       minColumnValues[i] = min;
-      this.minColumnValuesRowNames[i] = this.rowNames[minind];
+      this.minColumnValuesRowNames[i] = minind == -1 ? null : this.rowNames[minind];
       maxColumnValues[i] = max;
-      this.maxColumnValuesRowNames[i] = this.rowNames[maxind];
+      this.maxColumnValuesRowNames[i] = maxind == -1 ? null : this.rowNames[maxind];
     }
 
   }
@@ -270,7 +270,7 @@ public class CommonData {
     int pref = Integer.parseInt(preferenceData[row][col]);
 
     // calculate actual value
-    int val = (int) Math.round(min + pref * (max - min) / 100);
+    int val = (int) Math.round(min + pref * (max - min) / 100.0);
 
     return val + "";
   }

@@ -157,6 +157,7 @@ public class ExportDataDialog extends JDialog {
 
             while ((ch = input.read(buf, 0, ConfigurationData.BUFFER_SIZE)) > 0)
                 responseBytes.write(buf, 0, ch);
+            input.close();
 
             sendlogTextArea.append(responseBytes.toString() + "\n");
 

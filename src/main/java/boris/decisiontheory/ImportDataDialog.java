@@ -168,6 +168,7 @@ public class ImportDataDialog extends JDialog {
                     
             while ((ch = input.read(buf, 0, ConfigurationData.BUFFER_SIZE)) > 0) 
                 responseBytes.write(buf, 0, ch);
+            input.close();
             
             receivelogTextArea.append("File downloaded -> unzipping...\n");
             
@@ -198,6 +199,9 @@ public class ImportDataDialog extends JDialog {
             //parse data
             commonData = parseInputData(htData);
             
+            //removing all tabs, except the first one
+            for (int i = tabbedPane.getTabCount()-1; i >= 1; i--)
+                tabbedPane.remove(i);
             AddTabs(tabbedPane, commonData);
             
         } catch (Exception exc) {

@@ -438,6 +438,7 @@ public class LoadDataDialog extends JDialog {
 			}
 			if( !valuefound ) {
 				System.err.println( new StringBuffer( "No values found in column:").append( j ));
+				JOptionPane.showMessageDialog(this, "No values found in column: " + columnNames[j], "Not completed", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			for( int i=0; i<tableRows; i++ ) {

@@ -199,6 +199,7 @@ public class ManuallyImportDataDialog extends JDialog{
 
     private CommonData parseInputData(Hashtable htData){
         //gets the variable to the parser log tab
+        if(tabbedPane.indexOfTab("Parser log")!=-1) tabbedPane.remove(tabbedPane.indexOfTab("Parser log"));
         JTextArea logTextArea=CreateTab("Parser log");
         logTextArea.setText("");
         try{

@@ -323,7 +323,7 @@ public class PreferencePanel extends JPanel {
 						// Restore the stored value without triggering this listener again
 						scrollBar.removeAdjustmentListener(lAdjustment);
 						int curr = Integer.parseInt(data.getPreferenceAt(currX,currY));
-						int relcurr = 100 * (curr-left)/(right-left);
+						int relcurr = right == left ? 0 : 100 * (curr-left)/(right-left);
 						scrollBar.setValue(relcurr);
 						scrollBar.addAdjustmentListener(lAdjustment);
 						warningLabel.setText("Cannot change any more: Changing preference out of bounds will invalidate other data");
@@ -476,7 +476,7 @@ public class PreferencePanel extends JPanel {
 				  */
 				
 				 int curr = Integer.parseInt(data.getPreferenceAt(currX,currY));
-				 int relcurr = 100 * (curr-left)/(right-left);
+				 int relcurr = right == left ? 0 : 100 * (curr-left)/(right-left);
 				 localValueJLabel.setText("relative:"+relcurr+"%  absolute "+curr);
 				 scrollBar.removeAdjustmentListener(lAdjustment);
 				 scrollBar.setValue(relcurr);

@@ -46,7 +46,7 @@ public class ResultsData {
           return new String("*");
         }
         else {
-          return new String(""+ (0 - Double.parseDouble(n2)));
+          return new String("*");
         }
       }
       if (n2.charAt(0) == '*') {
@@ -54,7 +54,7 @@ public class ResultsData {
           return new String("*");
         }
         else {
-          return new String(n1);
+          return new String("*");
         }
       }
       return new String("" + (Double.parseDouble(n1) - Double.parseDouble(n2)));

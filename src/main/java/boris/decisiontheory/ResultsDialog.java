@@ -185,7 +185,7 @@ public class ResultsDialog extends JDialog {
     sb.append("----Final Flow-- : [");
     int i;
     for (i = 0; i < numOfRows * (numOfRows - 1) / 2; i++) {
-      sFinalFlow[i] = "0";
+      sFinalFlow[i] = "*";
       for (int j = 0; j < numOfColumns; j++) {
         sFinalFlow[i] = ResultsData.plus(sFinalFlow[i], ResultsData.multiple(data.getColumnWeight(j), FlowComponents[i][j]));
       }

@@ -159,7 +159,7 @@ public class WorkingPanel extends javax.swing.JPanel {
 		gc1 = new GridBagConstraints();
 		gc1 = new GridBagConstraints();
 		gc1.gridx = 0;
-		gc1.gridy = 3;
+		gc1.gridy = 4;
 		gc1.gridwidth = 2;
 		gc1.gridheight = 1;
 		gc1.anchor = GridBagConstraints.SOUTHWEST;
@@ -175,7 +175,7 @@ public class WorkingPanel extends javax.swing.JPanel {
 		cb.addActionListener(new LookAndFeelComboListener());
 		gc1 = new GridBagConstraints();
 		gc1.gridx = 0;
-		gc1.gridy = 4;
+		gc1.gridy = 5;
 		gc1.gridwidth = 2;
 		gc1.gridheight = 1;
 		gc1.anchor = GridBagConstraints.NORTHWEST;

@@ -126,6 +126,15 @@ public abstract class GuiTestCase {
     return find(workingPanel, AbstractButton.class, text);
   }
 
+  /** Applies the text in the Input data wizard; its first row is r1. */
+  void loadTable(String text) throws Exception {
+    clickLater(button("Input data wizard"));
+    JDialog load = waitForDialog("Load data");
+    onEdt(() -> findAll(load, javax.swing.JTextArea.class).get(1).setText(text)); // below the format description
+    click(find(load, javax.swing.JButton.class, "Apply"));
+    waitFor(() -> shownLabels().contains("r1"));
+  }
+
   /** The table the main window works on. */
   CommonData data() throws Exception {
     java.lang.reflect.Field f = WorkingPanel.class.getDeclaredField("data");

@@ -50,6 +50,11 @@ public class LoadDataTest extends GuiTestCase {
     click(find(bad, JButton.class, "Cancel"));
     waitFor(() -> !bad.isShowing());
     assertTrue(shownLabels().contains("bike"));
+
+    JDialog unknown = openLoadData(); // no value known in a column
+    onEdt(() -> dataArea(unknown).setText("price;speed\n4;2\n70;30\n0;1\ncar;30;100;*;*\nbus;5;0;*;*\n"));
+    clickLater(find(unknown, JButton.class, "Apply"));
+    waitFor(() -> shownLabels().contains("bus"));
   }
 
   /** Enter on a button presses it. */

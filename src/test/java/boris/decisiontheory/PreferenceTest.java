@@ -10,10 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JScrollBar;
-import javax.swing.JTextArea;
 
 import org.junit.Test;
 
@@ -38,14 +36,6 @@ public class PreferenceTest extends GuiTestCase {
     List<JComboBox> combos = new ArrayList<>();
     for (Component c : panel().getComponents()) if (c instanceof JComboBox) combos.add((JComboBox) c);
     return combos;
-  }
-
-  void loadTable(String text) throws Exception {
-    clickLater(button("Input data wizard"));
-    JDialog load = waitForDialog("Load data");
-    onEdt(() -> findAll(load, JTextArea.class).get(1).setText(text)); // below the format description
-    click(find(load, javax.swing.JButton.class, "Apply"));
-    waitFor(() -> shownLabels().contains("r1"));
   }
 
   @Test
@@ -105,6 +95,14 @@ public class PreferenceTest extends GuiTestCase {
     onEdt(() -> find(panel(), JScrollBar.class, null).setValue(50));
     assertEquals("57", data().getPreferenceAt(0, 0)); // 35 + 50% of (80 - 35)
     assertEquals("relative:50%  absolute 57", panelLabels().get(0).getText());
+
+    // the two chosen alternatives share a preference
+    loadTable("price\n4.0\n50\n1\nr1;10;0\nr2;20;50\nr3;30;50\nr4;40;50\nr5;50;100\n");
+    mouseClick(cell(2, 0));
+    List<JComboBox> shared = panelCombos();
+    onEdt(() -> shared.get(0).setSelectedIndex(1));
+    onEdt(() -> { shared.get(1).setSelectedIndex(1); shared.get(2).setSelectedIndex(0); }); // r2 (20 , 50), r4 (40 , 50)
+    assertEquals("relative:0%  absolute 50", panelLabels().get(0).getText());
   }
 
   @Test

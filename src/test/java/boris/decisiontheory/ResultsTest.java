@@ -39,8 +39,8 @@ public class ResultsTest extends GuiTestCase {
   public void calculateShowsFlowsAndPotentialsAndCopiesTheSelection() throws Exception {
     JDialog results = calculate();
     JTextArea text = find(results, JTextArea.class, null);
-    assertTrue(text.getText().contains("----Final Flow-- : [-65.28 , -39.2 , "));
-    assertTrue(text.getText().contains("X = {{11.546666} , {-53.733334} , {-27.653336} , {24.266668} , {40.506668} , {5.066666}}"));
+    assertTrue(text.getText().contains("----Final Flow-- : [-65.28 , -39.2 , -12.79999999999999 , "));
+    assertTrue(text.getText().contains("X = {{5.133333} , {-53.733334} , {-17.266668} , {-3.6933339} , {72.24} , {-2.6800003}}"));
     // the potential solved through Cholesky equals X on a complete table
     float[] x = (float[]) field(results, "X");
     float[] potential = ((ResultsData) field(results, "resultsData")).getPotential();
@@ -49,6 +49,14 @@ public class ResultsTest extends GuiTestCase {
     onEdt(() -> text.select(text.getText().indexOf("X = "), text.getText().indexOf("X = ") + 3));
     click(find(results, JButton.class, "Copy Selection To Clipboard"));
     assertEquals("X =", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+  }
+
+  @Test
+  public void aMissingPreferenceGivesNoFlowAndTheGraphIsNotComplete() throws Exception {
+    loadTable("price\n4.0\n50\n1\nr1;10;0\nr2;*;*\nr3;30;100\n");
+    String text = find(calculate(), JTextArea.class, null).getText();
+    assertTrue(text, text.contains("Column 1: [* , 100.0 , *]"));
+    assertTrue(text.contains("WARNING: GRAPH IS NOT COMPLETE"));
   }
 
   @Test
