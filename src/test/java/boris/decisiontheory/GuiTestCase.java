@@ -126,11 +126,19 @@ public abstract class GuiTestCase {
     return find(workingPanel, AbstractButton.class, text);
   }
 
+  JDialog openLoadData() throws Exception {
+    clickLater(button("Input data wizard"));
+    return waitForDialog("Load data");
+  }
+
+  static javax.swing.JTextArea dataArea(JDialog load) {
+    return findAll(load, javax.swing.JTextArea.class).get(1); // below the format description
+  }
+
   /** Applies the text in the Input data wizard; its first row is r1. */
   void loadTable(String text) throws Exception {
-    clickLater(button("Input data wizard"));
-    JDialog load = waitForDialog("Load data");
-    onEdt(() -> findAll(load, javax.swing.JTextArea.class).get(1).setText(text)); // below the format description
+    JDialog load = openLoadData();
+    onEdt(() -> dataArea(load).setText(text));
     click(find(load, javax.swing.JButton.class, "Apply"));
     waitFor(() -> shownLabels().contains("r1"));
   }

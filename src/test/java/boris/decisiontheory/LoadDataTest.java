@@ -22,15 +22,6 @@ public class LoadDataTest extends GuiTestCase {
 
   static final String NL = System.getProperty("line.separator");
 
-  JDialog openLoadData() throws Exception {
-    clickLater(button("Input data wizard"));
-    return waitForDialog("Load data");
-  }
-
-  static JTextArea dataArea(JDialog load) {
-    return findAll(load, JTextArea.class).get(1); // below the format description
-  }
-
   @Test
   public void applyReplacesTheTableAndBadTextNamesThePartThatFailed() throws Exception {
     JDialog load = openLoadData();
