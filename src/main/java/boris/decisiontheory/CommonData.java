@@ -143,7 +143,7 @@ public class CommonData {
       // check every column for min-max values
       for (int j = 0; j < numOfRows; j++) {
         if (!valuefound) {
-          if (ResultsData.compare(data[j][i], "0") == -2) {
+          if (ResultsData.compare(data[j][i], "0") == ResultsData.NOT_2_NUMERIC_VALUES) {
             // non-number (ex. "*")
             continue;
           } else {
@@ -155,12 +155,12 @@ public class CommonData {
           }
         } else {
           // compare to min
-          if (ResultsData.compare(data[j][i], min + "") == -1) {
+          if (ResultsData.compare(data[j][i], min + "") == ResultsData.FIRST_LESS_THAN_SECOND) {
             minind = j;
             min = Integer.parseInt(data[j][i]);
           }
           // compare to max
-          else if (ResultsData.compare(data[j][i], max + "") == 1) {
+          else if (ResultsData.compare(data[j][i], max + "") == ResultsData.FIRST_GREATER_THAN_SECOND) {
             maxind = j;
             max = Integer.parseInt(data[j][i]);
           }

@@ -38,7 +38,7 @@ public class DataTableDialog extends JDialog implements ActionListener, KeyListe
 		if (!bOKPressed) return null;
 		boolean[] minmax = new boolean[comboBox.length];
 		for (int i = 0; i < comboBox.length; i++) {
-			minmax[i] = (comboBox[i].getSelectedIndex() == 0 ? CommonData.MINIMIZE : true);
+			minmax[i] = (comboBox[i].getSelectedIndex() == 0 ? CommonData.MINIMIZE : CommonData.MAXIMIZE);
 		}
 		return minmax;
 	}

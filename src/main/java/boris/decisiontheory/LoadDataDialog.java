@@ -284,7 +284,7 @@ public class LoadDataDialog extends JDialog {
 			st = new StringTokenizer( sLine, ";", false );
 			boolean[] minORmax = new boolean[numberOfColumns];
 			for( int i=0; i<numberOfColumns; i++ )
-				minORmax[i] = ( st.nextToken().trim().charAt(0) == '0' ) ? CommonData.MINIMIZE : true;
+				minORmax[i] = ( st.nextToken().trim().charAt(0) == '0' ) ? CommonData.MINIMIZE : CommonData.MAXIMIZE;
 
 			Vector vRowNames = new Vector( 10,1 );
 			Vector vPrefValues = new Vector( 10,1 );
@@ -424,15 +424,15 @@ public class LoadDataDialog extends JDialog {
 			for( int i=0; i<tableRows; i++ ) {
 				if( !valuefound ) {
 					// -2 marks an undefined value
-					if( ResultsData.compare( tableData[i][j], "0" ) != -2 ) {
+					if( ResultsData.compare( tableData[i][j], "0" ) != ResultsData.NOT_2_NUMERIC_VALUES ) {
 						max = min = Integer.parseInt( tableData[i][j] );
 						valuefound = true;
 					}
 				}
 				else {
-					if( ResultsData.compare( tableData[i][j], String.valueOf( max )) == 1 )
+					if( ResultsData.compare( tableData[i][j], String.valueOf( max )) == ResultsData.FIRST_GREATER_THAN_SECOND )
 						max = Integer.parseInt( tableData[i][j] );
-					else if( ResultsData.compare( tableData[i][j], String.valueOf( min )) == -1 )
+					else if( ResultsData.compare( tableData[i][j], String.valueOf( min )) == ResultsData.FIRST_LESS_THAN_SECOND )
 						min = Integer.parseInt( tableData[i][j] );
 				}
 			}
@@ -442,13 +442,13 @@ public class LoadDataDialog extends JDialog {
 				return;
 			}
 			for( int i=0; i<tableRows; i++ ) {
-				if( ResultsData.compare( tableData[i][j], "0" ) == -2 ) {
+				if( ResultsData.compare( tableData[i][j], "0" ) == ResultsData.NOT_2_NUMERIC_VALUES ) {
 					preferenceData[i][j] = "*";
 				}
-				else if( ResultsData.compare( tableData[i][j], String.valueOf( max )) == 0 ) {
+				else if( ResultsData.compare( tableData[i][j], String.valueOf( max )) == ResultsData.EQUALS ) {
 					preferenceData[i][j] = "100";
 				}
-				else if( ResultsData.compare( tableData[i][j], String.valueOf( min )) == 0 ) {
+				else if( ResultsData.compare( tableData[i][j], String.valueOf( min )) == ResultsData.EQUALS ) {
 					preferenceData[i][j] = "0";
 				}
 				else {

@@ -209,9 +209,9 @@ public class PreferencePanel extends JPanel {
 			 */
 		 
 		
-		if (ResultsData.compare(data.getValueAt(x,y), "0")!=-2 &&
-		    ResultsData.compare(data.getValueAt(x,y),data.getMaxValueInColumn(y)+"")!= 0 &&
-		    ResultsData.compare(data.getValueAt(x,y),data.getMinValueInColumn(y)+"")!= 0){
+		if (ResultsData.compare(data.getValueAt(x,y), "0")!=ResultsData.NOT_2_NUMERIC_VALUES &&
+		    ResultsData.compare(data.getValueAt(x,y),data.getMaxValueInColumn(y)+"")!= ResultsData.EQUALS &&
+		    ResultsData.compare(data.getValueAt(x,y),data.getMinValueInColumn(y)+"")!= ResultsData.EQUALS){
 		    	
 			scrollBar.setEnabled(true);
 			if (compareTypeCombo.isEnabled() == false){
@@ -231,7 +231,7 @@ public class PreferencePanel extends JPanel {
 				compareTypeCombo.setSelectedIndex(compareTypeCombo.getSelectedIndex());
 			}
 		} else {
-			if (ResultsData.compare(data.getValueAt(x,y), "0")==-2){
+			if (ResultsData.compare(data.getValueAt(x,y), "0")==ResultsData.NOT_2_NUMERIC_VALUES){
 				localValueJLabel.setText("Value of selected alternative is not known.");
 			} else {
 				localValueJLabel.setText("Cannot not change this preference value (max or min)");
@@ -411,10 +411,10 @@ public class PreferencePanel extends JPanel {
 				if ( sel != 0){
 					String curr = data.getValueAt(currX,currY);
 					for ( int i=0; i < data.getAlternativesNames().length;i++ ){
-						if ( ResultsData.compare(data.getValueAt(i,currY), curr) == -1 ){
+						if ( ResultsData.compare(data.getValueAt(i,currY), curr) == ResultsData.FIRST_LESS_THAN_SECOND ){
 								leftCompareCombo.addItem (data.getAlternativesNames()[i],data.getValueAt(i,currY),data.getPreferenceAt(i,currY) );
 						}
-						if ( ResultsData.compare(data.getValueAt(i,currY), curr) == 1 ){
+						if ( ResultsData.compare(data.getValueAt(i,currY), curr) == ResultsData.FIRST_GREATER_THAN_SECOND ){
 							rightCompareCombo.addItem (data.getAlternativesNames()[i],data.getValueAt(i,currY),data.getPreferenceAt(i,currY) );
 						}
 					}
@@ -509,7 +509,7 @@ public class PreferencePanel extends JPanel {
 		int nearestlowerpref = 0;
 		int nearesthigherpref = 100;
 		for ( int i=0; i < data.getAlternativesNames().length;i++ ){
-			if ( ResultsData.compare(data.getValueAt(i,currY),"0")!= -2 ){
+			if ( ResultsData.compare(data.getValueAt(i,currY),"0")!= ResultsData.NOT_2_NUMERIC_VALUES ){
 				int tempVal = Integer.parseInt(data.getValueAt(i,currY));
 				// Nearest known real value below the current one
 				if (tempVal > nearestlower && tempVal < currValue ){

@@ -402,7 +402,7 @@ public class WorkingPanel extends javax.swing.JPanel {
 			setMaximum( 110 );
 			setValue( 100 - wp.data.getColumnWeight(col) );
 			// VERTICAL
-			setOrientation( 1 );
+			setOrientation( JScrollBar.VERTICAL );
 			
 			setBackground( new Color( 255, 150, 0 ) );
 			setForeground( new Color( 255, 150, 0 ) );
@@ -493,7 +493,7 @@ public class WorkingPanel extends javax.swing.JPanel {
 		n = maxminCombos.length;
 		for( int i = 0; i < n; i++ ) {
 			if( maxminCombos[i].getSelectedIndex() == 0 ) {
-				data.setMinMaxColumnValues( i, true );
+				data.setMinMaxColumnValues( i, CommonData.MAXIMIZE );
 			}
 			else
 				data.setMinMaxColumnValues( i, CommonData.MINIMIZE	);

@@ -99,7 +99,7 @@ public class Member
 				String value = getAlternativeValue( name );
 
 				if( !valuefound ){
-					if( ResultsData.compare( value, "0") == -2 ){
+					if( ResultsData.compare( value, "0") == ResultsData.NOT_2_NUMERIC_VALUES ){
 						continue;
 					}
 
@@ -107,11 +107,11 @@ public class Member
 					valuefound = true;
 					continue;
 				}
-				if( ResultsData.compare( value, new StringBuffer().append( max ).toString() ) == 1 ){
+				if( ResultsData.compare( value, new StringBuffer().append( max ).toString() ) == ResultsData.FIRST_GREATER_THAN_SECOND ){
 					max = Integer.parseInt( value );
 					continue;
 				}
-				if( ResultsData.compare( value, new StringBuffer().append( min ).toString() ) == -1 ){
+				if( ResultsData.compare( value, new StringBuffer().append( min ).toString() ) == ResultsData.FIRST_LESS_THAN_SECOND ){
 					min = Integer.parseInt( value );
 					continue;
 				}
@@ -129,16 +129,16 @@ public class Member
 				String name = (String)e.nextElement();
 				String value = getAlternativeValue( name );
 
-				if( ResultsData.compare( value, "0") == -2 ){
+				if( ResultsData.compare( value, "0") == ResultsData.NOT_2_NUMERIC_VALUES ){
 						htAlternativesPreferenceValues.put( name, "*" );
 						continue;
 					}
 					
-					if( ResultsData.compare( value, new StringBuffer().append( max ).toString() ) == 0 ){
+					if( ResultsData.compare( value, new StringBuffer().append( max ).toString() ) == ResultsData.EQUALS ){
 						htAlternativesPreferenceValues.put( name, "100" );
 						continue;
 					}
-					if( ResultsData.compare( value, new StringBuffer().append( min ).toString() ) == 0 ){
+					if( ResultsData.compare( value, new StringBuffer().append( min ).toString() ) == ResultsData.EQUALS ){
 						htAlternativesPreferenceValues.put( name, "0" );
 						continue;
 					}
