@@ -51,7 +51,7 @@ public class CommonData {
     Vector vRowNames = new Vector(hsAlternativeNames.size());
 
     for (Iterator iterator = hsAlternativeNames.iterator(); iterator.hasNext();) {
-      vRowNames.add((String) iterator.next());
+      vRowNames.add(iterator.next());
     }
 
     // create Vectors to keep values and their preference

@@ -39,7 +39,7 @@ public class DrawDialog extends JDialog {
 		faPotential = results.getPotential();
 		incidentMatrix = results.getIncidentMatrix();
 
-		JSplitPane splitPane = new JSplitPane();
+		JSplitPane splitPane;
 		JScrollPane leftScrollPane = new JScrollPane();
 
 		MatrixPanel matrixPanel = new MatrixPanel(this);
@@ -109,9 +109,9 @@ public class DrawDialog extends JDialog {
 			for (i = 0; i < numOfRows - 1; i++) {
 				for (j = i + 1; j < numOfRows; j++) {
 					if (owner.finalFlow[curr] > 0) {
-						GraphicUtil.drawArrow(g, owner.pVertices[i], owner.pVertices[j], (new StringBuffer().append(Math.abs(owner.finalFlow[curr]))).toString());
+						GraphicUtil.drawArrow(g, owner.pVertices[i], owner.pVertices[j], "" + Math.abs(owner.finalFlow[curr]));
 					} else {
-						GraphicUtil.drawArrow(g, owner.pVertices[j], owner.pVertices[i], (new StringBuffer().append(Math.abs(owner.finalFlow[curr]))).toString());
+						GraphicUtil.drawArrow(g, owner.pVertices[j], owner.pVertices[i], "" + Math.abs(owner.finalFlow[curr]));
 					}
 					curr++;
 				}

@@ -43,7 +43,6 @@ public class ImportDataDialog extends JDialog {
     private JTabbedPane tabbedPane;
 
     private CommonData commonData;
-    private ByteArrayOutputStream baos;
 
     public ImportDataDialog(Frame frame) {
         super(frame);
@@ -62,13 +61,6 @@ public class ImportDataDialog extends JDialog {
         urlTextArea = new JTextField();
         urlTextArea.setToolTipText("Address of web address/script/program that will provide data for download.");
         urlTextArea.setText(ConfigurationData.ImportURL);
-        GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
-        gridBagConstraints7.weighty = 5;
-        gridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
-        gridBagConstraints7.gridy = 1;
-        gridBagConstraints7.gridwidth = GridBagConstraints.REMAINDER;
-        gridBagConstraints7.weightx = 1;
-        gridBagConstraints7.gridx = 1;
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridy = 1;
         gridBagConstraints.weighty = 0;
@@ -78,8 +70,6 @@ public class ImportDataDialog extends JDialog {
         panel.add(urlTextArea, gridBagConstraints);
 
         JLabel urlLabel = new JLabel();
-        GridBagConstraints gbc_urlLabel = new GridBagConstraints();
-        gbc_urlLabel.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.weighty = 0;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;

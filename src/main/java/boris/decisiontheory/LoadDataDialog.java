@@ -297,7 +297,7 @@ public class LoadDataDialog extends JDialog {
 				if( sLine.equals( "" )) { break; }
 				sErrorMessage = new StringBuffer( "Error parsing data row ").append( curr_row++ ).toString();
 				st = new StringTokenizer( sLine, ";", false );
-				String sRowName = new String( st.nextToken().trim());
+				String sRowName = st.nextToken().trim();
 				String[] sRealValues = new String[numberOfColumns];
 				String[] sPrefValues = new String[numberOfColumns];
 				

@@ -11,7 +11,6 @@ import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -31,7 +30,6 @@ public class ManuallyImportDataDialog extends JDialog{
     private JTextArea mainfileTextArea;
     private JTabbedPane tabbedPane;
     private CommonData commonData;
-    private ByteArrayOutputStream baos;
     private Hashtable htTextAreas=new Hashtable();
     private JButton applyButton;
 
@@ -49,22 +47,11 @@ public class ManuallyImportDataDialog extends JDialog{
         panel.setLayout(new GridBagLayout());
         tabbedPane.addTab("Parameters", null, panel, null);
 
-        GridBagConstraints gbcMain=new GridBagConstraints();
-        gbcMain.weighty=5;
-        gbcMain.fill = GridBagConstraints.HORIZONTAL;
-        gbcMain.gridy=1;
-        gbcMain.gridwidth=GridBagConstraints.REMAINDER;
-        gbcMain.weightx=1;
-        gbcMain.gridx=1;
-
         	//working variables
         JLabel label;
         GridBagConstraints gbcSpare;
 
     		label=new JLabel();
-    		gbcSpare=new GridBagConstraints();
-    		gbcSpare.fill=GridBagConstraints.HORIZONTAL;
-
     		gbcSpare=new GridBagConstraints();
     		gbcSpare.weighty=0;
     		gbcSpare.anchor=GridBagConstraints.NORTHWEST;

@@ -118,7 +118,7 @@ public class PreferencePanel extends JPanel {
 		add(compareTypeCombo, constraints);
 				    
 		//	Construct the left compare combo
-		leftCompareCombo = new PreferenceComboBox(PreferencePanel.this);
+		leftCompareCombo = new PreferenceComboBox(this);
 	    leftCompareCombo.addActionListener(comboActionListener);
 	    leftCompareCombo.setBackground(ConfigurationData.BACKGROUND_COLOR);
 		constraints = new GridBagConstraints();
@@ -133,7 +133,7 @@ public class PreferencePanel extends JPanel {
 		constraints.insets = new Insets(0,0,0,0);
 		add(leftCompareCombo, constraints);
 		    
-		rightCompareCombo = new PreferenceComboBox(PreferencePanel.this);
+		rightCompareCombo = new PreferenceComboBox(this);
 		rightCompareCombo.addActionListener(comboActionListener);
 		rightCompareCombo.setBackground(ConfigurationData.BACKGROUND_COLOR);
 		constraints = new GridBagConstraints();
@@ -334,7 +334,7 @@ public class PreferencePanel extends JPanel {
 				/*
 				 *  Change the color of the scroll bar to reflect the value
 				 */
-				float fcolorvalue = ((float)(100+scrollBar.getValue()))*0.005f;
+				float fcolorvalue = (100+scrollBar.getValue())*0.005f;
 				Color m_color = new Color(0,fcolorvalue,0);
 				scrollBar.setBackground(m_color);
 				 
@@ -480,7 +480,7 @@ public class PreferencePanel extends JPanel {
 				 localValueJLabel.setText("relative:"+relcurr+"%  absolute "+curr);
 				 scrollBar.removeAdjustmentListener(lAdjustment);
 				 scrollBar.setValue(relcurr);
-				 float fcolorvalue = ((float)(100+scrollBar.getValue()))*0.005f;
+				 float fcolorvalue = (100+scrollBar.getValue())*0.005f;
 				 Color m_color = new Color(0,fcolorvalue,0);
 				 scrollBar.setBackground(m_color);
 				 scrollBar.addAdjustmentListener(lAdjustment);

@@ -43,24 +43,24 @@ public class ResultsData {
     try {
       if (n1.charAt(0) == '*') {
         if (n2.charAt(0) == '*') {
-          return new String("*");
+          return "*";
         }
         else {
-          return new String("*");
+          return "*";
         }
       }
       if (n2.charAt(0) == '*') {
         if (n1.charAt(0) == '*') {
-          return new String("*");
+          return "*";
         }
         else {
-          return new String("*");
+          return "*";
         }
       }
-      return new String("" + (Double.parseDouble(n1) - Double.parseDouble(n2)));
+      return "" + (Double.parseDouble(n1) - Double.parseDouble(n2));
     }
     catch (Exception e) {
-      return new String("*");
+      return "*";
     }
   }
 
@@ -69,24 +69,24 @@ public class ResultsData {
     try {
       if (n1.charAt(0) == '*') {
         if (n2.charAt(0) == '*') {
-          return new String("*");
+          return "*";
         }
         else {
-          return new String(""+ (Double.parseDouble(n2)));
+          return ""+ (Double.parseDouble(n2));
         }
       }
       if (n2.charAt(0) == '*') {
         if (n1.charAt(0) == '*') {
-          return new String("*");
+          return "*";
         }
         else {
-          return new String(n1);
+          return n1;
         }
       }
-      return new String("" + (Double.parseDouble(n1) + Double.parseDouble(n2)));
+      return "" + (Double.parseDouble(n1) + Double.parseDouble(n2));
     }
     catch (Exception e) {
-      return new String("*");
+      return "*";
     }
   }
 
@@ -94,12 +94,12 @@ public class ResultsData {
   public static String multiple(double a, String n1) {
     try {
       if (n1.charAt(0) == '*') {
-        return new String(n1);
+        return n1;
       }
-      return new String("" + (a * Double.parseDouble(n1)));
+      return "" + (a * Double.parseDouble(n1));
     }
     catch (Exception e) {
-      return new String("*");
+      return "*";
     }
   }
 
@@ -107,12 +107,12 @@ public class ResultsData {
   public static String negative(String n1) {
     try {
       if (n1.charAt(0) == '*') {
-        return new String(n1);
+        return n1;
       }
-      return new String("" + (-Double.parseDouble(n1)));
+      return "" + (-Double.parseDouble(n1));
     }
     catch (Exception e) {
-      return new String("*");
+      return "*";
     }
   }
 
@@ -122,10 +122,10 @@ public class ResultsData {
       if (n1.charAt(0) == '*') {
         return n1;
       }
-      return new String("" + (Math.abs(Double.parseDouble(n1))));
+      return "" + (Math.abs(Double.parseDouble(n1)));
     }
     catch (Exception e) {
-      return new String("*");
+      return "*";
     }
   }
 

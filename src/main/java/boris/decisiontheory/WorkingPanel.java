@@ -51,10 +51,6 @@ public class WorkingPanel extends javax.swing.JPanel {
 	
 	
 	
-	private static Class integerClassCache;
-	private static Class vectorClassCache;
-
-	
 
 	/**
 	 * 
@@ -156,7 +152,6 @@ public class WorkingPanel extends javax.swing.JPanel {
 		//label "Look and feel"
 		JLabel lookAndFeelLabel = new JLabel("Look and feel");
 		lookAndFeelLabel.setForeground(ConfigurationData.FOREGROUND_COLOR);
-		gc1 = new GridBagConstraints();
 		gc1 = new GridBagConstraints();
 		gc1.gridx = 0;
 		gc1.gridy = 4;
@@ -439,19 +434,19 @@ public class WorkingPanel extends javax.swing.JPanel {
 			Object obj = e.getSource();
           	// Check if JButton pressed
           	if( obj instanceof JButton ) {
-				if( (JButton) obj == calculateButton ) {
+				if( obj == calculateButton ) {
 					showResultsDialog();
 				}
-				else if( (JButton) obj == loadButton ) {
+				else if( obj == loadButton ) {
 					showLoadDataDialog();
 				}
-				else if( (JButton) obj == exportButton ) {
+				else if( obj == exportButton ) {
 					showExportDialog();
 				}
-				else if( (JButton) obj == importButton ) {
+				else if( obj == importButton ) {
 					showImportDialog();
 				}
-				else if( (JButton) obj == manuallyEnterDataButton ) {
+				else if( obj == manuallyEnterDataButton ) {
 					showManuallyEnterDataDialog();
 				}
           	}	// end of if button pressed
@@ -654,11 +649,7 @@ public class WorkingPanel extends javax.swing.JPanel {
 		try {
 			java.lang.reflect.Method method =
 				this.getClass().getMethod( "getLabelsEqualsTo",
-					new Class[] { 
-						integerClassCache != null ? integerClassCache : (integerClassCache = Class.forName("java.lang.Integer")),
-						integerClassCache != null ? integerClassCache : (integerClassCache = Class.forName("java.lang.Integer")),
-						vectorClassCache != null ? vectorClassCache : (vectorClassCache = Class.forName("java.util.Vector"))
-				} );
+					new Class[] { Integer.class, Integer.class, Vector.class } );
 			preferencePanel.setMethodForGettingLabels(method, this);
 		}
 		catch( Exception e ) {

@@ -84,14 +84,12 @@ public class Member
 	 */
 	public String calculateInitialPreferenceData() {
 		String errorMessage;
-		errorMessage = new String();
+		errorMessage = "";
 
 		int min, max;
 		min = max = -1;
 		boolean valuefound = false;
 		
-		htAlternativesValues.size();
-
 		Enumeration e = htAlternativesValues.keys();
 
 			while( e.hasMoreElements() ) {
