@@ -295,7 +295,7 @@ public class LoadDataDialog extends JDialog {
 
 				sLine = sLine.trim();
 				if( sLine.equals( "" )) { break; }
-				sErrorMessage = new StringBuffer( "Error parsing data row ").append( curr_row++ ).toString();
+				sErrorMessage = "Error parsing data row " + curr_row++;
 				st = new StringTokenizer( sLine, ";", false );
 				String sRowName = st.nextToken().trim();
 				String[] sRealValues = new String[numberOfColumns];
@@ -437,7 +437,7 @@ public class LoadDataDialog extends JDialog {
 				}
 			}
 			if( !valuefound ) {
-				System.err.println( new StringBuffer( "No values found in column:").append( j ));
+				System.err.println( "No values found in column:" + j );
 				JOptionPane.showMessageDialog(this, "No values found in column: " + columnNames[j], "Not completed", JOptionPane.ERROR_MESSAGE);
 				return;
 			}

@@ -87,8 +87,8 @@ public class ManuallyImportDataDialog extends JDialog{
     	mainfileTextArea=new JTextArea();
     	scrollPane.getViewport().add(mainfileTextArea);
 
-    	label.setText(new StringBuffer("Please paste the content of the ").append(ConfigurationData.MAIN_CONFIGURATION_FILENAME).append(" file and after that click Parse. ").toString());
-    	parseButton.setText(new StringBuffer("Parse ").append(ConfigurationData.MAIN_CONFIGURATION_FILENAME).toString());
+    	label.setText("Please paste the content of the " + ConfigurationData.MAIN_CONFIGURATION_FILENAME + " file and after that click Parse. ");
+    	parseButton.setText("Parse " + ConfigurationData.MAIN_CONFIGURATION_FILENAME);
 
     	JLabel label2=new JLabel();
     		gbcSpare=new GridBagConstraints();
@@ -129,7 +129,7 @@ public class ManuallyImportDataDialog extends JDialog{
         	JTextArea textArea=new JTextArea();
         	scrollPane.getViewport().add(textArea);
         panel.add(scrollPane, gbcProjectNames);
-        tabbedPane.addTab(tabName, null,panel,new StringBuffer("Content of the ").append(tabName).toString());
+        tabbedPane.addTab(tabName, null,panel,"Content of the " + tabName);
         htTextAreas.put(tabName,textArea);
 
         return textArea;
@@ -208,13 +208,13 @@ public class ManuallyImportDataDialog extends JDialog{
 
                 if(key.equals("base")){
                     //	group base data
-                    logTextArea.append(new StringBuffer("Setting base value:").append(value).append("\n").toString());
+                    logTextArea.append("Setting base value:" + value + "\n");
                     groupData.setBase(Integer.parseInt(value));
                     continue;
                 }
                 if(key.equals("members")){
                     //creates a new members
-                    logTextArea.append(new StringBuffer("Creating member:").append(value).append("\n").toString());
+                    logTextArea.append("Creating member:" + value + "\n");
                     groupData.addMember(value);
                     continue;
                 }
@@ -222,7 +222,7 @@ public class ManuallyImportDataDialog extends JDialog{
                     ind=value.indexOf(",");
                     String memberName=value.substring(0, ind).trim();
                     String memberWeight=value.substring(ind+1).trim();
-                    logTextArea.append(new StringBuffer("Setting weight: ").append(memberWeight).append(" for member:").append(memberName).append("\n").toString());
+                    logTextArea.append("Setting weight: " + memberWeight + " for member:" + memberName + "\n");
                     groupData.getMember(memberName).setWeight(Integer.parseInt(memberWeight));
                 }
             }
@@ -251,10 +251,10 @@ public class ManuallyImportDataDialog extends JDialog{
                     if(key.equals("projectName")){
                         member=groupData.getMember(value);
                         if(member==null){
-                            throw new Exception(new StringBuffer("projectName=").append(value).append(": invalid member name!").toString());
+                            throw new Exception("projectName=" + value + ": invalid member name!");
                         }
                         logTextArea.append("\n");
-                        logTextArea.append(new StringBuffer("Parsing data for member: ").append(value).append("\n").toString());
+                        logTextArea.append("Parsing data for member: " + value + "\n");
                         continue;
                     }
                     if (key.equals("alternatives")){
@@ -269,7 +269,7 @@ public class ManuallyImportDataDialog extends JDialog{
                         ind=value.indexOf("<");
                     	float f;
                     	String flowNorm=value.substring(ind+1,value.length()-1);
-                        logTextArea.append(new StringBuffer("Setting flow norm on member: ").append(member.getName()).toString());
+                        logTextArea.append("Setting flow norm on member: " + member.getName());
                     	f=Float.parseFloat(flowNorm);
                         if(f<0){
                             member.setMinimize(true);
@@ -278,7 +278,7 @@ public class ManuallyImportDataDialog extends JDialog{
                         else{
                             member.setMinimize(false);
                         }
-                        logTextArea.append(new StringBuffer(" to : ").append(f).append(member.isMinimize()?"minimize":"maximize").append("\n").toString());
+                        logTextArea.append(" to : " + f + (member.isMinimize()?"minimize":"maximize") + "\n");
                         member.setFlowNorm(f);
                     	continue;
                     }
@@ -293,12 +293,12 @@ public class ManuallyImportDataDialog extends JDialog{
                         if(alternativeValue.endsWith("]")) alternativeValue=alternativeValue.substring(alternativeValue.indexOf("[")+1,alternativeValue.length()-1);
 
                         if(hsValueUnknownAlternatives.contains(alternativeName)){
-                            logTextArea.append(new StringBuffer("Setting alternative value ").append(ConfigurationData.MISSING_DATA_SIGN).append(" for alternative ").append(alternativeName).append(" in member ").append(member.getName()).append("\n").toString());
+                            logTextArea.append("Setting alternative value " + ConfigurationData.MISSING_DATA_SIGN + " for alternative " + alternativeName + " in member " + member.getName() + "\n");
                             member.setAlternativeValue(alternativeName, ConfigurationData.MISSING_DATA_SIGN);
                             continue;
                         }
 
-                        logTextArea.append(new StringBuffer("Setting alternative value ").append(alternativeValue).append(" for alternative ").append(alternativeName).append(" in member ").append(member.getName()).append("\n").toString());
+                        logTextArea.append("Setting alternative value " + alternativeValue + " for alternative " + alternativeName + " in member " + member.getName() + "\n");
                         member.setAlternativeValue(alternativeName,alternativeValue);
                     }
                 }
@@ -306,7 +306,7 @@ public class ManuallyImportDataDialog extends JDialog{
             //solve the initial preference
             String errorMessage=groupData.calculateInitialPreference();
             if(!errorMessage.equals("")){
-                logTextArea.append(new StringBuffer(errorMessage).append("\n").toString());
+                logTextArea.append(errorMessage + "\n");
             }
             logTextArea.append("*************************************************************\n");
             logTextArea.append("* New data has been set. Close this window to see new data. *\n");

@@ -170,7 +170,7 @@ public class ResultsData {
     		sb.append(ConfigurationData.NEWLINE);
     	}
     }
-    sb.append(new StringBuffer(" }").append(ConfigurationData.NEWLINE).toString());
+    sb.append(" }").append(ConfigurationData.NEWLINE);
     return sb.toString();
   }
 

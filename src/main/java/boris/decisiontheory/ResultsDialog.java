@@ -140,15 +140,15 @@ public class ResultsDialog extends JDialog {
       }
     }
 
-    sb.append(new StringBuffer("Flow vectors in each column are:").append(ConfigurationData.NEWLINE).toString());
+    sb.append("Flow vectors in each column are:").append(ConfigurationData.NEWLINE);
     // now normalize each flow component: f(a,b) = norm*(P(a)-P(b)) / maxPerColumn[j]
     for (int j = 0; j < numOfColumns; j++) {
-      sb.append(new StringBuffer("Column ").append(j + 1).append(": [").toString());
+      sb.append("Column ").append(j + 1).append(": [");
       for (int i = 0; i < numOfRows * (numOfRows - 1) / 2; i++) {
         if (i != 0) {
           sb.append(" , ");
         }
-        sb.append(new StringBuffer().append(FlowComponents[i][j]).toString());
+        sb.append(FlowComponents[i][j]);
         // multiply with the column flow norm
         if (maxPerColumn[j] != 0.f) {
           FlowComponents[i][j] = ResultsData.multiple((double) data.getColumnFlowNorm(j) / (double) maxPerColumn[j], FlowComponents[i][j]);
@@ -158,14 +158,14 @@ public class ResultsDialog extends JDialog {
       sb.append(ConfigurationData.NEWLINE);
     }
 
-    sb.append(new StringBuffer("-----Normalized flows for each column---").append(ConfigurationData.NEWLINE).toString());
+    sb.append("-----Normalized flows for each column---").append(ConfigurationData.NEWLINE);
     for (int j = 0; j < numOfColumns; j++) {
-      sb.append(new StringBuffer("Column ").append(j + 1).append(": {").toString());
+      sb.append("Column ").append(j + 1).append(": {");
       for (int i = 0; i < numOfRows * (numOfRows - 1) / 2; i++) {
         if (i != 0) {
           sb.append(" , ");
         }
-        sb.append(new StringBuffer("{").append(FlowComponents[i][j]).append("}").toString());
+        sb.append("{").append(FlowComponents[i][j]).append("}");
       }
       sb.append("}");
       sb.append(ConfigurationData.NEWLINE);
@@ -176,7 +176,7 @@ public class ResultsDialog extends JDialog {
       if (j != 0) {
         sb.append(" , ");
       }
-      sb.append(new StringBuffer().append(data.getColumnWeight(j)).toString());
+      sb.append(data.getColumnWeight(j));
     }
     sb.append("]");
     sb.append(ConfigurationData.NEWLINE);
@@ -192,11 +192,11 @@ public class ResultsDialog extends JDialog {
       if (i != 0) {
         sb.append(" , ");
       }
-      sb.append(new StringBuffer().append(sFinalFlow[i]).toString());
+      sb.append(sFinalFlow[i]);
     }
     sFinalFlow[i] = "0";
     sb.append(" , ");
-    sb.append(new StringBuffer().append(sFinalFlow[i]).toString()); // set the +1 flow from a to a
+    sb.append(sFinalFlow[i]); // set the +1 flow from a to a
     sb.append("]");
     sb.append(ConfigurationData.NEWLINE);
 
@@ -239,9 +239,9 @@ public class ResultsDialog extends JDialog {
       }
     }
     resultsData.setIncidentMatrix(B);
-    sb.append(new StringBuffer("-----Extended Incident matrix---").append(ConfigurationData.NEWLINE).toString());
+    sb.append("-----Extended Incident matrix---").append(ConfigurationData.NEWLINE);
     sb.append(resultsData.writeIncidentMatrix());
-    sb.append(new StringBuffer("-----Calculating Xi = 1/n (B^T*F) ---").append(ConfigurationData.NEWLINE).toString());
+    sb.append("-----Calculating Xi = 1/n (B^T*F) ---").append(ConfigurationData.NEWLINE);
 
     // Calculate X matrix
     X = new float[numOfRows]; // for each alternative
@@ -258,7 +258,7 @@ public class ResultsDialog extends JDialog {
       if (i != 0) {
         sb.append(" , ");
       }
-      sb.append(new StringBuffer("{").append(X[i]).append("}").toString());
+      sb.append("{").append(X[i]).append("}");
     }
     sb.append("}");
     sb.append(ConfigurationData.NEWLINE);

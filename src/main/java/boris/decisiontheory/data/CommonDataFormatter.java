@@ -14,20 +14,20 @@ public class CommonDataFormatter{
 	public String getContentOfMember( int column ){
 		StringBuffer sb = new StringBuffer();
 
-		sb.append( new StringBuffer( "projectName=" ).append( this.commonData.getColumnNames()[column] ).append( "\r\n" ).toString() );
+		sb.append( "projectName=" ).append( this.commonData.getColumnNames()[column] ).append( "\r\n" );
 		sb.append( "inputDataForm=CGI\r\n" );
 		sb.append( "inputDataType=Exact\r\n" );
 		sb.append( "\r\n" );
 		sb.append( "levels=aim\r\n" );
 		sb.append( "levels=alternatives\r\n" );
 		sb.append( "\r\n" );
-		sb.append( new StringBuffer( "aim=" ).append( this.commonData.getColumnNames()[column] ).append( "\r\n" ).toString() );
-		sb.append( new StringBuffer( "weight=" ).append( commonData.getColumnWeight( column ) ).append( "," ).append( "<" ).append( commonData.getMinMaxColumnValues( column ) == CommonData.MINIMIZE ? "-" : "" ).append( commonData.getColumnFlowNorm( column ) ).append( ">\r\n" ).toString() );
+		sb.append( "aim=" ).append( this.commonData.getColumnNames()[column] ).append( "\r\n" );
+		sb.append( "weight=" ).append( commonData.getColumnWeight( column ) ).append( "," ).append( "<" ).append( commonData.getMinMaxColumnValues( column ) == CommonData.MINIMIZE ? "-" : "" ).append( commonData.getColumnFlowNorm( column ) ).append( ">\r\n" );
 		sb.append( "\r\n" );
 
 		int len = this.commonData.getAlternativesNames().length;
 		for( int i = 0; i < len; i++ ){
-			sb.append( new StringBuffer( "alternatives=" ).append( this.commonData.getAlternativesNames()[i] ).toString() );
+			sb.append( "alternatives=" ).append( this.commonData.getAlternativesNames()[i] );
 			if( this.commonData.getValueAt( i, column ).equals( ConfigurationData.MISSING_DATA_SIGN ) )
 				sb.append( ConfigurationData.MISSING_DATA_SIGN );
 			sb.append( "\r\n" );
@@ -35,7 +35,7 @@ public class CommonDataFormatter{
 		sb.append( "\r\n" );
 
 		for( int i=0; i < len; i++ ){
-			sb.append( new StringBuffer( "root=alternatives." ).append( this.commonData.getAlternativesNames()[i] ).append( ",aim." ).append( this.commonData.getColumnNames()[column] ).append( "," ).append( this.commonData.getPreferenceAsValueAt( i, column ) ).append( "[" ).append( this.commonData.getValueAt( i, column ) ).append( "]\r\n" ).toString() );
+			sb.append( "root=alternatives." ).append( this.commonData.getAlternativesNames()[i] ).append( ",aim." ).append( this.commonData.getColumnNames()[column] ).append( "," ).append( this.commonData.getPreferenceAsValueAt( i, column ) ).append( "[" ).append( this.commonData.getValueAt( i, column ) ).append( "]\r\n" );
 		}
 
 		sb.append( "\r\n" );
@@ -59,12 +59,12 @@ public class CommonDataFormatter{
 
 		int len = this.commonData.getColumnNames().length;
 		for( int i = 0; i < len; i++ ){
-			sb.append( new StringBuffer( "members=" ).append( this.commonData.getColumnNames()[i] ).append( "\r\n" ).toString() );
+			sb.append( "members=" ).append( this.commonData.getColumnNames()[i] ).append( "\r\n" );
 		}
 		sb.append( "\r\n" );
 
 		for( int i = 0; i < len; i++ ){
-			sb.append( new StringBuffer( "weight=" ).append( this.commonData.getColumnNames()[i] ).append( "," ).append( this.commonData.getColumnWeight( i ) ).append( "\r\n" ).toString() );
+			sb.append( "weight=" ).append( this.commonData.getColumnNames()[i] ).append( "," ).append( this.commonData.getColumnWeight( i ) ).append( "\r\n" );
 		}
 		sb.append( "\r\n" );
 		sb.append( "=\r\n" );

@@ -105,19 +105,19 @@ public class Member
 					valuefound = true;
 					continue;
 				}
-				if( ResultsData.compare( value, new StringBuffer().append( max ).toString() ) == ResultsData.FIRST_GREATER_THAN_SECOND ){
+				if( ResultsData.compare( value, max + "" ) == ResultsData.FIRST_GREATER_THAN_SECOND ){
 					max = Integer.parseInt( value );
 					continue;
 				}
-				if( ResultsData.compare( value, new StringBuffer().append( min ).toString() ) == ResultsData.FIRST_LESS_THAN_SECOND ){
+				if( ResultsData.compare( value, min + "" ) == ResultsData.FIRST_LESS_THAN_SECOND ){
 					min = Integer.parseInt( value );
 					continue;
 				}
 
 			}
 		if( valuefound == false ){
-				System.err.println (new StringBuffer( "No values found for member:" ) .append( name ).toString() );
-				errorMessage += new StringBuffer( "No values found for member:" ) .append( name ).append( "\n" ).toString();
+				System.err.println( "No values found for member:" + name );
+				errorMessage += "No values found for member:" + name + "\n";
 				return errorMessage;
 			}
 
@@ -132,15 +132,15 @@ public class Member
 						continue;
 					}
 					
-					if( ResultsData.compare( value, new StringBuffer().append( max ).toString() ) == ResultsData.EQUALS ){
+					if( ResultsData.compare( value, max + "" ) == ResultsData.EQUALS ){
 						htAlternativesPreferenceValues.put( name, "100" );
 						continue;
 					}
-					if( ResultsData.compare( value, new StringBuffer().append( min ).toString() ) == ResultsData.EQUALS ){
+					if( ResultsData.compare( value, min + "" ) == ResultsData.EQUALS ){
 						htAlternativesPreferenceValues.put( name, "0" );
 						continue;
 					}
-					String prefval = new StringBuffer().append( Math.round( 100.0 * ( Integer.parseInt(  value ) - min ) / ( max - min ) ) ).toString();
+					String prefval = "" + Math.round( 100.0 * ( Integer.parseInt(  value ) - min ) / ( max - min ) );
 	
 					htAlternativesPreferenceValues.put( name, prefval );
 			}
