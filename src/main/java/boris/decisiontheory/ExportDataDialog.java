@@ -35,7 +35,7 @@ public class ExportDataDialog extends JDialog {
     private static final String EXPORT_FILENAME = "data.zip";
 
     private JTextArea sendlogTextArea;
-    private JTextField urlTextArea;
+    private JTextField urlTextField;
     private JTabbedPane tabbedPane;
 
     private CommonData commonData;
@@ -54,16 +54,16 @@ public class ExportDataDialog extends JDialog {
         panel.setLayout(new GridBagLayout());
         tabbedPane.addTab("Parameters", null, panel, null);
 
-        urlTextArea = new JTextField();
-        urlTextArea.setToolTipText("Address of web address/script/program that will receive the uploaded data.");
-        urlTextArea.setText(ConfigurationData.ExportURL);
+        urlTextField = new JTextField();
+        urlTextField.setToolTipText("Address of web address/script/program that will receive the uploaded data.");
+        urlTextField.setText(ConfigurationData.ExportURL);
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridy = 1;
         gridBagConstraints.weighty = 0;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1;
-        panel.add(urlTextArea, gridBagConstraints);
+        panel.add(urlTextField, gridBagConstraints);
 
         JLabel urlLabel = new JLabel();
         gridBagConstraints = new GridBagConstraints();
@@ -110,7 +110,7 @@ public class ExportDataDialog extends JDialog {
         try {
             sendlogTextArea.setText("");
 
-            URL url = new URL(urlTextArea.getText());
+            URL url = new URL(urlTextField.getText());
 
             // Zip main configuration file and one file for each member
             sendlogTextArea.append("Zipping data...\n");

@@ -39,7 +39,7 @@ import javax.swing.JTextField;
  */
 public class ImportDataDialog extends JDialog {
     private JTextArea receivelogTextArea;
-    private JTextField urlTextArea;
+    private JTextField urlTextField;
     private JTabbedPane tabbedPane;
 
     private CommonData commonData;
@@ -58,16 +58,16 @@ public class ImportDataDialog extends JDialog {
         panel.setLayout(new GridBagLayout());
         tabbedPane.addTab("Parameters", null, panel, null);
 
-        urlTextArea = new JTextField();
-        urlTextArea.setToolTipText("Address of web address/script/program that will provide data for download.");
-        urlTextArea.setText(ConfigurationData.ImportURL);
+        urlTextField = new JTextField();
+        urlTextField.setToolTipText("Address of web address/script/program that will provide data for download.");
+        urlTextField.setText(ConfigurationData.ImportURL);
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridy = 1;
         gridBagConstraints.weighty = 0;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1;
-        panel.add(urlTextArea, gridBagConstraints);
+        panel.add(urlTextField, gridBagConstraints);
 
         JLabel urlLabel = new JLabel();
         gridBagConstraints = new GridBagConstraints();
@@ -132,7 +132,7 @@ public class ImportDataDialog extends JDialog {
         try {
             receivelogTextArea.setText("");
             
-            URL url = new URL (urlTextArea.getText());
+            URL url = new URL (urlTextField.getText());
         
             // Open connection
             receivelogTextArea.append("Opening connection...\n");

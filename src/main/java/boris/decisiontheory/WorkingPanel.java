@@ -210,8 +210,8 @@ public class WorkingPanel extends javax.swing.JPanel {
 		GridBagConstraints gc = new GridBagConstraints();
 		
 		// put cells with data
-		String[] sa = data.getAlternativesNames();
-		String[] sa2 = data.getColumnNames();
+		String[] rowNames = data.getAlternativesNames();
+		String[] columnNames = data.getColumnNames();
 		
 		// empty top left cell
 		gc = new GridBagConstraints();
@@ -227,8 +227,8 @@ public class WorkingPanel extends javax.swing.JPanel {
 		dataPanel.add( cell, gc );
 
 		// first row: column names, each followed by its flow norm text field
-		flowNormTextFields = new JTextField[sa2.length];
-		for( int i = 0; i < sa2.length; i++ ) {
+		flowNormTextFields = new JTextField[columnNames.length];
+		for( int i = 0; i < columnNames.length; i++ ) {
 			gc = new GridBagConstraints();
 			gc.gridx = 2 * i + 1;
 			gc.gridy = 0;
@@ -239,7 +239,7 @@ public class WorkingPanel extends javax.swing.JPanel {
 			gc.weightx = 0;
 			gc.weighty = 1;
 			gc.insets = new Insets( 5, 0, 0, 0 );	// top, left, bottom, right
-			cell = new DataCell( sa2[i], DataCell.COLUMN_NAME, ConfigurationData.FOREGROUND_COLOR );
+			cell = new DataCell( columnNames[i], DataCell.COLUMN_NAME, ConfigurationData.FOREGROUND_COLOR );
 			dataPanel.add( cell, gc );
 			// add text field with flow norm
 			flowNormTextFields[i] = new JTextField( "" + data.getColumnFlowNorm(i) );
@@ -260,8 +260,8 @@ public class WorkingPanel extends javax.swing.JPanel {
 		
 		// next row with minimize or maximize selection of objective functions
 		String[] saMinMax = { "maximize", "minimize" };
-		maxminCombos = new JComboBox[sa2.length];
-		for( int i = 0; i < sa2.length; i++ ) {
+		maxminCombos = new JComboBox[columnNames.length];
+		for( int i = 0; i < columnNames.length; i++ ) {
 			// constraints for combo boxes
 			gc = new GridBagConstraints();
 			gc.gridx = 2 * i + 1;
@@ -282,10 +282,10 @@ public class WorkingPanel extends javax.swing.JPanel {
 		
 		// data table
 		// first column with row names that has size equals to
-		// alternatives names (or sa names)
-		preferenceLabels = new JLabel[sa.length][sa2.length];
+		// alternatives names (rowNames)
+		preferenceLabels = new JLabel[rowNames.length][columnNames.length];
 		
-		for( int i = 0; i < sa.length; i++ ) {
+		for( int i = 0; i < rowNames.length; i++ ) {
 			// row name cell
 			gc = new GridBagConstraints();
 			gc.gridx = 0;
@@ -297,10 +297,10 @@ public class WorkingPanel extends javax.swing.JPanel {
 			gc.weightx = 1;
 			gc.weighty = 1;
 			gc.insets = new Insets( 0, 10, 0, 0 );	// top, left, bottom, right
-			cell = new DataCell( sa[i], DataCell.ROW_NAME, new Color( 204, 204, 204 ));
+			cell = new DataCell( rowNames[i], DataCell.ROW_NAME, new Color( 204, 204, 204 ));
 			dataPanel.add( cell, gc );
 				
-			for( int j = 0; j < sa2.length; j++ ) {
+			for( int j = 0; j < columnNames.length; j++ ) {
 				gc = new GridBagConstraints();
 				gc.gridx = 2 * j + 1;	// double cell, one for data, second for preference
 				gc.gridy = i + 2;		// don't forget for two first rows (column names)
@@ -319,12 +319,12 @@ public class WorkingPanel extends javax.swing.JPanel {
 		}	// end of rows
 		
 		// separate panel for criteria weight selection
-		for( int i = 0; i < sa2.length; i++ ) {
+		for( int i = 0; i < columnNames.length; i++ ) {
 			gc = new GridBagConstraints();
 			gc.gridx = 2 * i + 2;	// double cell, one for data, second for preference
 			gc.gridy = 2;		// don't forget for two first rows (column names)
 			gc.gridwidth = 1;
-			gc.gridheight = sa.length;
+			gc.gridheight = rowNames.length;
 			gc.anchor = GridBagConstraints.NORTH;
 			gc.fill = GridBagConstraints.VERTICAL;
 			gc.weightx = 1;
