@@ -133,7 +133,7 @@ public class ManuallyImportDataDialog extends JDialog{
         htTextAreas.put(tabName,textArea);
 
         return textArea;
-    };
+    }
 
     private void parseData(){
         try {
@@ -318,7 +318,7 @@ public class ManuallyImportDataDialog extends JDialog{
             logTextArea.append(sw.toString());
             return null;
         }
-    };
+    }
 
     public CommonData getData(){
         return this.commonData;
