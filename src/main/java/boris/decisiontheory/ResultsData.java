@@ -41,21 +41,8 @@ public class ResultsData {
   /** Subtract two string values. Return * in case of an error. */
   public static String minus(String n1, String n2) {
     try {
-      if (n1.charAt(0) == '*') {
-        if (n2.charAt(0) == '*') {
-          return "*";
-        }
-        else {
-          return "*";
-        }
-      }
-      if (n2.charAt(0) == '*') {
-        if (n1.charAt(0) == '*') {
-          return "*";
-        }
-        else {
-          return "*";
-        }
+      if ((n1.charAt(0) == '*') || (n2.charAt(0) == '*')) {
+        return "*";
       }
       return "" + (Double.parseDouble(n1) - Double.parseDouble(n2));
     }
